@@ -4,6 +4,7 @@ import com.calvetro.commons.ftpservice.IFTPManager;
 import com.calvetro.commons.model.RemoteServerInfo;
 import com.calvetro.commons.model.UserLoginInfo;
 import com.calvetro.rap.services.DownloadService;
+import com.calvetro.rap.ui.IGproRapApp;
 import com.calvetro.users.IUsersService;
 import com.calvetro.users.InvalidLoginInfoException;
 import com.calvetro.users.UserManager;
@@ -12,6 +13,7 @@ import jakarta.annotation.PostConstruct;
 import jakarta.inject.Inject;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.e4.core.contexts.ContextInjectionFactory;
@@ -50,8 +52,8 @@ public class RAPUsersServiceImpl implements IUsersService {
 	@Inject
 	IEclipseContext appContext;
 
-	private List<UserLoginInfo> users;
-	private List<RemoteServerInfo> hostsInfo;
+	private List<UserLoginInfo> users = new ArrayList<>();
+	private List<RemoteServerInfo> hostsInfo = new ArrayList<>();
 
 	private UserLoginInfo activeLogin = null;
 	DownloadService handler;
@@ -77,6 +79,10 @@ public class RAPUsersServiceImpl implements IUsersService {
 	@PostConstruct
 	public void init(IEclipseContext context) {
 		UserLoginInfo currentLogin = (UserLoginInfo) RWT.getUISession().getAttribute("ACTIVE_LOGIN");
+		IGproRapApp gproApp = context.get(IGproRapApp.class);
+		if (gproApp != null) {
+			hostsInfo.add(gproApp.getServerInfo());
+		}
 
 		ISecurePreferences preferences = SecurePreferencesFactory.getDefault();
 		prefs = preferences.node(PREF_STORE_PATH);

@@ -1,0 +1,4 @@
+package com.calvetro.commons;
+
+public interface IFileTransferService {
+}

@@ -1,0 +1,8 @@
+package com.calvetro.commons;
+
+public interface IGproApp {
+
+	String getAppName();
+
+	String getVersion();
+}

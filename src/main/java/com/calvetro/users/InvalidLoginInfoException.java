@@ -1,0 +1,8 @@
+package com.calvetro.users;
+
+public class InvalidLoginInfoException extends Exception {
+
+	public InvalidLoginInfoException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,6 @@
+package com.calvetro.utils;
+
+public abstract class PreferenceManager {
+
+	protected abstract IPrefs resolvePreference();
+}
