@@ -1,6 +1,7 @@
 package com.calvetro.rap.ui;
 
 import com.calvetro.commons.IFileTransferService;
+import com.calvetro.commons.IGproApp;
 import com.calvetro.ftp.rap.userservice.RAPFileTransferServiceImpl;
 import com.calvetro.rap.ui.status.CStatusLineManager;
 
@@ -25,6 +26,10 @@ public class UIAddOn {
 		
 		RAPFileTransferServiceImpl fileTransferServiceImpl = ContextInjectionFactory.make(RAPFileTransferServiceImpl.class, context);
 		context.set(IFileTransferService.class, fileTransferServiceImpl);
+
+		RAPGRPOApplication gproApp = ContextInjectionFactory.make(RAPGRPOApplication.class, context);
+		appContext.set(IGproApp.class, gproApp);
+		appContext.set(IGproRapApp.class, gproApp);
 	}
 
 }
