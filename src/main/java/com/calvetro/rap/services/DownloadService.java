@@ -18,17 +18,20 @@ public class DownloadService implements ServiceHandler {
 	public static final String FILE_PARAM = "file";
 
 	private final IFTPManager ftpManager;
+	// RAP's service handlers are application-wide: one id a UI session
+	private final String id = ID + "." + RWT.getUISession().getId();
 
 	public DownloadService(IFTPManager ftpManager, UISynchronize sync) {
 		this.ftpManager = ftpManager;
 	}
 
 	public void register() {
-		RWT.getServiceManager().registerServiceHandler(ID, this);
+		unregister();
+		RWT.getServiceManager().registerServiceHandler(id, this);
 	}
 
 	public void unregister() {
-		RWT.getServiceManager().unregisterServiceHandler(ID);
+		RWT.getServiceManager().unregisterServiceHandler(id);
 	}
 
 	@Override

@@ -63,6 +63,7 @@ class UsersServiceTest {
 
 		settingStore = new FileSettingStore(dir.toFile());
 		rwt.when(RWT::getUISession).thenReturn(uiSession);
+		when(uiSession.getId()).thenReturn("s1");
 		rwt.when(RWT::getSettingStore).thenReturn(settingStore);
 		rwt.when(RWT::getServiceManager).thenReturn(serviceManager);
 		secureFactory.when(SecurePreferencesFactory::getDefault).thenReturn(securePrefs);
@@ -126,7 +127,7 @@ class UsersServiceTest {
 		assertEquals("user_gpro", settingStore.getId());
 		assertEquals("gpro@example.org", settingStore.getAttribute(NODE + "email"));
 		DownloadService handler = context.get(DownloadService.class);
-		verify(serviceManager).registerServiceHandler(DownloadService.ID, handler);
+		verify(serviceManager).registerServiceHandler(DownloadService.ID + ".s1", handler);
 
 		HttpServletRequest request = mock(HttpServletRequest.class);
 		when(request.getParameter(DownloadService.FILE_PARAM)).thenReturn("/report.txt");
@@ -173,7 +174,7 @@ class UsersServiceTest {
 		when(uiSession.getAttribute("ACTIVE_LOGIN")).thenReturn(login);
 		IUsersService service = context.get(IUsersService.class);
 		assertSame(login, service.getActiveLogin());
-		verify(serviceManager).registerServiceHandler(DownloadService.ID, context.get(DownloadService.class));
+		verify(serviceManager).registerServiceHandler(anyString(), eq(context.get(DownloadService.class)));
 	}
 
 	@Test
