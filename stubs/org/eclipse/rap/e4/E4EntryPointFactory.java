@@ -2,6 +2,7 @@
 package org.eclipse.rap.e4;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.eclipse.e4.core.contexts.ContextInjectionFactory;
@@ -57,8 +58,8 @@ public class E4EntryPointFactory implements EntryPointFactory {
 		ApplicationPackageImpl.init();
 		URL url = bundle.getEntry(config.xmiURI);
 		Resource resource = new XMIResourceImpl(URI.createURI(url.toString()));
-		try {
-			resource.load(url.openStream(), null);
+		try (InputStream in = url.openStream()) {
+			resource.load(in, null);
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
