@@ -111,6 +111,9 @@ public class RAPUsersServiceImpl implements IUsersService {
 	public boolean changeLogin(UserLoginInfo newInfo) {
 		String activeUserNode = newInfo.getUserName();
 		try {
+			if (!currentUserManager.setLogin(newInfo)) {
+				return false;
+			}
 			activeLogin = newInfo;
 
 			if (secureNodeAvl) {
@@ -127,11 +130,7 @@ public class RAPUsersServiceImpl implements IUsersService {
 				prefs_non.setString("ssh_host", activeLogin.getHostInfo().getServerURL());
 				prefs_non.setString("ssh_port", String.valueOf(activeLogin.getHostInfo().getSshPort()));
 				prefs_non.setString("ssh_user", activeLogin.getUserName());
-				prefs_non.setString("ssh_password", activeLogin.getPassword());
 
-			}
-			if (!currentUserManager.setLogin(newInfo)) {
-				return false;
 			}
 			setActiveLoginInCntx();
 			return true;
@@ -192,8 +191,7 @@ public class RAPUsersServiceImpl implements IUsersService {
 
 		try {
 			if (secureNodeAvl) {
-				if (prefs.nodeExists(activeUserNode)) {
-					currentUserManager.setLogin(activeLogin);
+				if (prefs.nodeExists(activeUserNode) && currentUserManager.setLogin(activeLogin)) {
 					setActiveLoginInCntx();
 					return true;
 				}

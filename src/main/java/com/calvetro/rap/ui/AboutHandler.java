@@ -37,7 +37,7 @@ public class AboutHandler {
                     0);
             int style=0;
             if (true) {
-                style &= 0x10000000;
+                style |= 0x10000000;
             }
             setShellStyle( getShellStyle() | style );
         }

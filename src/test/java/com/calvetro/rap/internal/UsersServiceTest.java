@@ -117,6 +117,8 @@ class UsersServiceTest {
 		assertTrue(service.canLogin(login));
 		assertFalse(service.canLogin(login("wrong")));
 		assertFalse(service.changeLogin(login("wrong")));
+		assertNull(service.getActiveLogin());
+		assertNull(settingStore.getAttribute(NODE + "email"));
 	}
 
 	@Test
@@ -126,6 +128,7 @@ class UsersServiceTest {
 		assertSame(login, context.get("ACTIVE_LOGIN"));
 		assertEquals("user_gpro", settingStore.getId());
 		assertEquals("gpro@example.org", settingStore.getAttribute(NODE + "email"));
+		assertNull(settingStore.getAttribute(NODE + "ssh_password"));
 		DownloadService handler = context.get(DownloadService.class);
 		verify(serviceManager).registerServiceHandler(DownloadService.ID + ".s1", handler);
 
