@@ -35,11 +35,7 @@ public class AboutHandler {
             		MessageDialog.INFORMATION,
                     new String[] { IDialogConstants.get().OK_LABEL },
                     0);
-            int style=0;
-            if (true) {
-                style |= 0x10000000;
-            }
-            setShellStyle( getShellStyle() | style );
+            setShellStyle( getShellStyle() | SWT.SHEET );
         }
         
         /* (non-Javadoc)
@@ -82,8 +78,7 @@ public class AboutHandler {
 	public static ImageDescriptor getImageDescriptor(String path) {
 		final Bundle bundle= FrameworkUtil.getBundle(AboutDialog.class);
 		URL url = FileLocator.find(bundle, new Path(path), null);
-		ImageDescriptor imageDescriptor = ImageDescriptor.createFromURL(url);
-		return imageDescriptor;
+		return ImageDescriptor.createFromURL(url);
 	}
 
 }
