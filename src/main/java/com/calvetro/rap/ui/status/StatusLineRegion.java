@@ -9,6 +9,7 @@ import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.e4.ui.services.IServiceConstants;
 import org.eclipse.jface.action.IStatusLineManager;
 import org.eclipse.jface.action.StatusLineManager;
+import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
@@ -28,7 +29,7 @@ public class StatusLineRegion {
 	static int statusLabelMAXWIDTH = 250;
 	Composite region;
 	Label statusLabel;
-	Composite extenstions;
+	Composite extensions;
 	StatusLineManager statusLineManager;
 	@Inject
 	IStatusLineManager cStatusManager;
@@ -44,7 +45,7 @@ public class StatusLineRegion {
 		ToolBar t = new ToolBar(s, SWT.NONE);
 		t.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		ToolItem ti = new ToolItem(t, SWT.PUSH);
-		ti.setImage(JFaceResources.getImageRegistry().get("dialog_messasge_info_image"));
+		ti.setImage(JFaceResources.getImageRegistry().get(Dialog.DLG_IMG_MESSAGE_INFO));
 		s.layout();
 		int toolItemHeight = t.computeSize(SWT.DEFAULT, SWT.DEFAULT).y;
 		GC gc = new GC(s);
@@ -83,11 +84,11 @@ public class StatusLineRegion {
 	}
 
 	@Inject
-	public void setSelection(@Named(IServiceConstants.ACTIVE_SELECTION) @Optional StatusMsg myObject) {
+	public void setSelection(@Named(IServiceConstants.ACTIVE_SELECTION) @Optional StatusMsg statusMsg) {
 		// Selection can be injected before createGui; the message is then dropped. A null
 		// selection clears it.
-		if (myObject != null && statusLineManager != null) {
-			statusLineManager.setMessage(myObject.msg);
+		if (statusMsg != null && statusLineManager != null) {
+			statusLineManager.setMessage(statusMsg.msg);
 		} else if (statusLineManager != null) {
 			statusLineManager.setMessage("");
 		}
