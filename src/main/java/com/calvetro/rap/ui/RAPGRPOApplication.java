@@ -4,7 +4,6 @@ import com.calvetro.commons.GRPOApplication;
 import com.calvetro.commons.model.RemoteServerInfo;
 
 import javax.servlet.ServletContext;
-import javax.servlet.http.HttpSession;
 
 import org.eclipse.rap.rwt.RWT;
 
@@ -62,7 +61,6 @@ public class RAPGRPOApplication extends GRPOApplication implements IGproRapApp {
 	}
 
 	private static ServletContext getServletContext() {
-		HttpSession session = RWT.getUISession().getHttpSession();
-		return (ServletContext) session.getServletContext();
+		return RWT.getUISession().getHttpSession().getServletContext();
 	}
 }
