@@ -35,7 +35,7 @@ public class RAPUsersServiceImpl implements IUsersService {
 	@Optional
 	@Inject
 	@Preference(nodePath = "com.calvetro.rap.internal.RAPUsersServiceImpl")
-	EPreference prefs_non;
+	EPreference nonSecurePrefs;
 
 	ISecurePreferences prefs;
 	boolean secureNodeAvl = false;
@@ -126,10 +126,10 @@ public class RAPUsersServiceImpl implements IUsersService {
 				userPrefs.put("ssh_password", activeLogin.getPassword(), true);
 			} else {
 				RWT.getSettingStore().loadById("user_" + activeUserNode);
-				prefs_non.setString("email", activeLogin.getEmailAddress());
-				prefs_non.setString("ssh_host", activeLogin.getHostInfo().getServerURL());
-				prefs_non.setString("ssh_port", String.valueOf(activeLogin.getHostInfo().getSshPort()));
-				prefs_non.setString("ssh_user", activeLogin.getUserName());
+				nonSecurePrefs.setString("email", activeLogin.getEmailAddress());
+				nonSecurePrefs.setString("ssh_host", activeLogin.getHostInfo().getServerURL());
+				nonSecurePrefs.setString("ssh_port", String.valueOf(activeLogin.getHostInfo().getSshPort()));
+				nonSecurePrefs.setString("ssh_user", activeLogin.getUserName());
 
 			}
 			setActiveLoginInCntx();
@@ -177,8 +177,7 @@ public class RAPUsersServiceImpl implements IUsersService {
 
 	@Override
 	public boolean canLogin(UserLoginInfo newUser) {
-		boolean isLoginOk = currentUserManager.testConnection(newUser);
-		return isLoginOk;
+		return currentUserManager.testConnection(newUser);
 	}
 
 	@Override
@@ -219,15 +218,14 @@ public class RAPUsersServiceImpl implements IUsersService {
 				userPrefs = prefs.node(activeUserNode);
 			}
 			try {
-				String value = userPrefs.get(propKey, defaultValue);
-				return value;
+				return userPrefs.get(propKey, defaultValue);
 			} catch (StorageException e) {
 				e.printStackTrace();
 				doNotRead = false;
 			}
 		}
 		if (!doNotRead) {
-			String value = prefs_non.getString(propKey);
+			String value = nonSecurePrefs.getString(propKey);
 			if (value != null) {
 				return value;
 			}
@@ -252,7 +250,7 @@ public class RAPUsersServiceImpl implements IUsersService {
 			}
 		}
 		if (!doNotAdd) {
-			prefs_non.setString(propKey, propValue);
+			nonSecurePrefs.setString(propKey, propValue);
 		}
 	}
 
